@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,9 +31,15 @@ public class RulesTest {
 	}
 
 	//==========================================================================
-	/** Opens the document as the host does and adds a row to the numbered data set at name. */
-	private DataSet addRow(String name) {
+	/** Opens the document as the host does. */
+	@Before
+	public void open() {
 		doc.init();
+	}
+
+	//==========================================================================
+	/** Adds a row to the numbered data set of that name. */
+	private DataSet addRow(String name) {
 		return ((KNumberedSubDataSet) doc.ds(name)).addDocument();
 	}
 
@@ -63,7 +70,6 @@ public class RulesTest {
 	//==========================================================================
 	@Test
 	public void numericDisplayFormatKeepsDecAndDisEqual() {
-		doc.init();
 		DataSet sym = doc.ds("STD").ds("FMT").ds("SYM");
 		assertEquals(Integer.valueOf(0), sym.de("DIS").getContent());
 		sym.de("DEC").tryToSetContent(3);
@@ -75,7 +81,6 @@ public class RulesTest {
 	//==========================================================================
 	@Test
 	public void phytoLinkNeedsItsDocumentCode() {
-		doc.init();
 		doc.ds("SAD").de("PHY").tryToSetContent(true);
 		assertEquals(Collections.singletonList("SAD.PHY, SAD.ATT: For a the phyto-sanitary link, you should select the link to the phyto sanitary certificate and precise the attached document code that will be used"), doc.getErrors());
 		doc.getErrors().clear();
@@ -89,7 +94,7 @@ public class RulesTest {
 		DataSet first = addRow("SADF");
 		first.ds("CNF").ds("SADF").de("GLB").tryToSetContent(glb(1));
 		type(first, "IM", "4");
-		DataSet second = ((KNumberedSubDataSet) doc.ds("SADF")).addDocument();
+		DataSet second = addRow("SADF");
 		second.ds("IDE").ds("TYP").de("SAD").tryToSetContent("");
 		assertEquals(Collections.singletonList("SADF.2.IDE.TYP.SAD: Type of declaration is mandatory"), doc.getErrors());
 		doc.getErrors().clear();
@@ -121,10 +126,10 @@ public class RulesTest {
 	@Test
 	public void typeCopiesTheGridOfItsFlowRow() throws IOException {
 		DataSet flow1 = addRow("SADF");
-		DataSet flow0 = ((KNumberedSubDataSet) doc.ds("SADF")).addDocument();
+		DataSet flow0 = addRow("SADF");
 		flow1.ds("CNF").ds("SADF").de("GLB").tryToSetContent(glb(1));
 		flow0.ds("CNF").ds("SADF").de("GLB").tryToSetContent(glb(0));
-		DataSet row = ((KNumberedSubDataSet) doc.ds("SADF")).addDocument();
+		DataSet row = addRow("SADF");
 		type(row, "IM", "4");
 		assertEquals("1", row.ds("PTY").de("FLW").getContent());
 		assertEquals(68, ((Map<?, ?>) row.ds("CNF").ds("SADF").de("MAP").getContent()).size());
