@@ -21,7 +21,7 @@ public class R_CtlPhyto extends Rule implements C_Cfg {
 			   !(doc.ds ("SAD").de ("ATT").getString ( "").equals ("")))
 		
 		      &&
-		      (  !doc.ds ("SAD").de ("PHY").getBoolean (true)  ||
+		      (  !doc.ds ("SAD").de ("PHY").getBoolean (false)  ||
 		           doc.ds ("SAD").de ("ATT").getString ( "").equals ("")))
 		{
 		  

@@ -34,6 +34,7 @@ public class R_CuoExist extends Rule implements C_Cfg {
 		if (found) {
 			Iterator<?> iter = verifier.find(cuoTab, wde, "CUO_NAM", "CUO_COD", cuoCod);
 			String desc = (String) iter.next();
+			verifier.closeIterator(iter);
 			
 			d.getSubDocument().de("NAM").tryToSetContent(desc);
 			
