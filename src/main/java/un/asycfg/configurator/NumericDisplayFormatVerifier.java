@@ -17,7 +17,7 @@ public class NumericDisplayFormatVerifier extends Rule {
 		if (e.getID() == KernelEventConstants.DATA_VERIFY.getID()) {
 			DataField d = e.getDataField();
 			DataSet symDataSet = d.getParent();
-			String fieldName = (String) d.getName();
+			String fieldName = d.getName();
 			// Any field name other than DEC is paired with DEC.
 			String otherFieldName = "DEC".equals(fieldName) ? "DIS": "DEC";
 		

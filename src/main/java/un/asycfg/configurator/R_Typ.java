@@ -209,9 +209,9 @@ public class R_Typ extends Rule implements C_Cfg {
      * printing the stack trace.
      */
     public static int[][][] getObjectFromBytes(byte[] bytes) {
-	if (bytes == null) return (int[][][])null;
+	if (bytes == null) return null;
 	
-	int[][][] object = (int[][][])null;
+	int[][][] object = null;
 	
 	try {
 	    ByteArrayInputStream bais = new ByteArrayInputStream (bytes);
