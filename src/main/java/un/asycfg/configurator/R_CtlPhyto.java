@@ -13,9 +13,6 @@ public class R_CtlPhyto extends Rule implements C_Cfg {
 
 		D_Cfg doc = (D_Cfg) e.getDataField().getDocument();
 	
-		boolean error1 = false;
-		boolean error2 = false;
-		
 		// Error when only one of the link and the attached document code is set
 		if (  (doc.ds ("SAD").de ("PHY").getBoolean (false) ||
 			   !(doc.ds ("SAD").de ("ATT").getString ( "").equals ("")))
