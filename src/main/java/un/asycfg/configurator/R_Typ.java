@@ -44,10 +44,10 @@ public class R_Typ extends Rule implements C_Cfg {
 			return;
 		}
 		ArefHTCompatible verifier = VerifierDelegator.getVerifier(d.getDocument());
-		Date now = (Date) d.getDocument().de("WDE").getContent();
+		Date wde = (Date) d.getDocument().de("WDE").getContent();
 		// Reads MOD_FLW for the row whose MOD_COD and CP1_COD match the two codes, as of the WDE
 		// date.
-		Iterator<?> it = verifier.find(modTab,  now, "MOD_FLW", new String[]{ "MOD_COD", "CP1_COD" }, new Object[]{ fld_cod, fld_gpc });
+		Iterator<?> it = verifier.find(modTab,  wde, "MOD_FLW", new String[]{ "MOD_COD", "CP1_COD" }, new Object[]{ fld_cod, fld_gpc });
 			
 		if (it.hasNext()) {
 			String typ = (String) it.next();
